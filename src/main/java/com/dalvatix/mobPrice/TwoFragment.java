@@ -1,0 +1,104 @@
+package com.dalvatix.mobPrice;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.ArrayList;
+
+public class TwoFragment extends Fragment {
+
+    public ArrayList<listItem> data;
+    static String NewsData;
+    listAdapter listA2;
+
+    DatabaseReference mRef;
+    FirebaseDatabase database;
+
+    ListView ls2;
+
+    private static String TAG ="TAG";
+
+    ProgressDialog pd;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_two, container, false);
+        ls2 = (ListView) rootView.findViewById(R.id.listView2);
+
+        database = FirebaseDatabase.getInstance();
+        mRef = database.getReference("result");
+
+        listA2 = new listAdapter(getContext());
+
+        pd = new ProgressDialog(getContext());
+        pd.setMessage("\tLoading...");
+        pd.setCancelable(true);
+        pd.show();
+
+        mRef.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+
+                int child = (int) dataSnapshot.getChildrenCount();
+
+                for (int j=child-1;j>=0;j--) {
+
+                    listItem item = new listItem();
+                    if (dataSnapshot.child(String.valueOf(j)).child("cat").getValue().equals("apple")){
+                        item.name = (String) dataSnapshot.child(String.valueOf(j)).child("name").getValue();
+                        item.model = (String) dataSnapshot.child(String.valueOf(j)).child("model").getValue();
+                        item.price = (String) dataSnapshot.child(String.valueOf(j)).child("price").getValue();
+
+                        item.ViewType = 1;
+
+                        listA2.addItem(item);
+                        if (j % 4 == 0) {
+                            listA2.addSeparatorItem(item);
+                        }
+                    }
+
+                }
+                ls2.setAdapter(listA2);
+                pd.dismiss();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+                Toast.makeText(getContext(), String.valueOf(databaseError), Toast.LENGTH_SHORT).show();
+            }
+        });
+
+        ls2.setClickable(false);
+        ls2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+
+                String model = listA2.getItem(i).model;
+                Intent Detail = new Intent(getContext(),DetailActivity.class);
+                Detail.putExtra("model",model);
+                startActivity(Detail);
+
+            }
+        });
+        return rootView;
+    }
+}
