@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the Google Mobile Ads request (play-services-ads is not served); the ad service is
+ * not rebuilt. It keeps the test devices it was given.
+ */
+package com.google.android.gms.ads;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class AdRequest {
+
+    private final Set<String> testDevices;
+
+    private AdRequest(Set<String> testDevices) {
+        this.testDevices = testDevices;
+    }
+
+    public static class Builder {
+
+        private final Set<String> testDevices = new HashSet<>();
+
+        public Builder addTestDevice(String deviceId) {
+            testDevices.add(deviceId);
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest(testDevices);
+        }
+    }
+}
