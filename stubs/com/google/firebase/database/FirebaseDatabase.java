@@ -94,18 +94,10 @@ public class FirebaseDatabase {
                 if (error != null) {
                     listener.onCancelled(error);
                 } else {
-                    listener.onDataChange(new DataSnapshot(read(path)));
+                    listener.onDataChange(new DataSnapshot(root).child(path));
                 }
             }
         });
-    }
-
-    private synchronized Object read(String path) {
-        Object node = root;
-        for (String key : segments(path)) {
-            node = childOf(node, key);
-        }
-        return node;
     }
 
     static List<String> segments(String path) {

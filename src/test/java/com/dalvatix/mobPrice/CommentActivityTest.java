@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -43,7 +44,7 @@ public class CommentActivityTest {
         ListView list = activity.findViewById(R.id.commentList);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            android.view.View row = list.getAdapter().getView(i, null, list);
+            View row = list.getAdapter().getView(i, null, list);
             rows.add(AppLauncher.text(row, R.id.cnamer) + ": " + AppLauncher.text(row, R.id.commentDetail));
         }
         return rows;
