@@ -94,7 +94,11 @@ public class FirebaseDatabase {
                 if (error != null) {
                     listener.onCancelled(error);
                 } else {
-                    listener.onDataChange(new DataSnapshot(root).child(path));
+                    DataSnapshot snapshot;
+                    synchronized (FirebaseDatabase.this) {
+                        snapshot = new DataSnapshot(root).child(path);
+                    }
+                    listener.onDataChange(snapshot);
                 }
             }
         });
