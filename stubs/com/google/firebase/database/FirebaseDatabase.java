@@ -3,7 +3,8 @@
  * server's work in the app's process: one tree of data a process, loaded at first use from the
  * JSON file that the system property "mobprice.database" names, and never written back.
  * Listeners are called on the main thread, at once and after each write at, under or above
- * their path. Under Robolectric every test starts a new Application, and so a new process here.
+ * their path, until they are removed. Under Robolectric every test starts a new Application, and
+ * so a new process here.
  */
 package com.google.firebase.database;
 
@@ -72,6 +73,10 @@ public class FirebaseDatabase {
         deliver(path, listener);
     }
 
+    void removeListener(String path, ValueEventListener listener) {
+        listeners.remove(new AbstractMap.SimpleEntry<>(path, listener));
+    }
+
     synchronized void set(String path, Object value) {
         try {
             root = put(root, segments(path), 0, toTree(value));
@@ -93,7 +98,7 @@ public class FirebaseDatabase {
             public void run() {
                 if (error != null) {
                     listener.onCancelled(error);
-                } else {
+                } else if (listeners.contains(new AbstractMap.SimpleEntry<>(path, listener))) {
                     DataSnapshot snapshot;
                     synchronized (FirebaseDatabase.this) {
                         snapshot = new DataSnapshot(root).child(path);

@@ -31,6 +31,8 @@ public class CommentActivity extends AppCompatActivity {
     FirebaseAuth mAuth;
     FirebaseDatabase database;
     DatabaseReference reference;
+    DatabaseReference usernameRef;
+    ValueEventListener commentsListener, usernameListener;
     ListView ls;
     CommentListAdapter adapter;
     String model;
@@ -64,7 +66,7 @@ public class CommentActivity extends AppCompatActivity {
 
         // Each change delivers the whole comments node, so the adapter is cleared first and the
         // list is rebuilt rather than appended to.
-        reference.addValueEventListener(new ValueEventListener() {
+        commentsListener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 adapter.clearAdapter();
@@ -125,8 +127,12 @@ public class CommentActivity extends AppCompatActivity {
                 } else {
                     mAuth.signOut();
                     loginBtn.setText("Singin");
-                    // The cached name is cleared so the next sign-in fetches the name of whichever
-                    // account signs in.
+                    // The cached name is cleared, and no longer followed, so the next sign-in
+                    // fetches the name of whichever account signs in.
+                    if (usernameListener != null) {
+                        usernameRef.removeEventListener(usernameListener);
+                    }
+                    username = "";
                     editor.putString("username","");
                     editor.commit();
                 }
@@ -136,6 +142,15 @@ public class CommentActivity extends AppCompatActivity {
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        reference.removeEventListener(commentsListener);
+        if (usernameListener != null) {
+            usernameRef.removeEventListener(usernameListener);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -151,14 +166,15 @@ public class CommentActivity extends AppCompatActivity {
     }
 
     /**
-     * Requires a signed-in user. The listener stays attached, so later changes to
-     * users/<uid>/username also refresh the cached name.
+     * Requires a signed-in user. The listener stays attached until sign-out or the screen's end, so
+     * later changes to users/<uid>/username also refresh the cached name.
      */
     public void requestusername(){
 
         DatabaseReference rf = database.getReference("users").child(mAuth.getCurrentUser().getUid()).child("username");
 
-        rf.addValueEventListener(new ValueEventListener() {
+        usernameRef = rf;
+        usernameListener = rf.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 

@@ -36,6 +36,7 @@ import com.google.firebase.database.ValueEventListener;
 
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Shows the specs and image slider for one model from details/<model>. The activity is its own
@@ -47,13 +48,14 @@ public class DetailActivity extends AppCompatActivity implements BaseSliderView.
     private SliderLayout mDemoSlider;
     FirebaseAuth mAuth;
     /**
-     * Keys are slide captions "1", "2", …, and values are image URLs. The field is static and
-     * replaced in each onCreate, so the newest instance's map is the one in use.
+     * Keys are slide captions "1", "2", …, and values are image URLs of this screen's model.
      */
-    public static HashMap<String, String> url_maps;
+    public HashMap<String, String> url_maps;
     private Toolbar toolbar;
     FirebaseDatabase database;
     DatabaseReference mRef;
+    ValueEventListener listener;
+    async a;
     String model;
     ProgressDialog pd;
 
@@ -118,7 +120,7 @@ public class DetailActivity extends AppCompatActivity implements BaseSliderView.
         pd.show();
 
 
-        async a = new async(this);
+        a = new async(this);
         a.execute();
 
 
@@ -137,6 +139,15 @@ public class DetailActivity extends AppCompatActivity implements BaseSliderView.
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        a.cancel(true);
+        if (listener != null) {
+            mRef.removeEventListener(listener);
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onStop() {
@@ -253,13 +264,14 @@ public class DetailActivity extends AppCompatActivity implements BaseSliderView.
 
 
     /**
-     * doInBackground only attaches a listener and waits. The callbacks run on the main thread, so
-     * the TextView updates inside them are allowed. onPostExecute reads url_maps once, so only the
-     * images stored by then become slides.
+     * doInBackground only attaches a listener and waits for its first answer. The callbacks run on
+     * the main thread, so the TextView updates inside them are allowed. onPostExecute reads
+     * url_maps once, so the images of the first snapshot become slides.
      */
     public class async extends AsyncTask<Void, Void, Void> {
 
         Context context;
+        final CountDownLatch loaded = new CountDownLatch(1);
 
         public async(Context context) {
             this.context = context;
@@ -278,7 +290,7 @@ public class DetailActivity extends AppCompatActivity implements BaseSliderView.
 
             // The listener covers all of "details", so a change to any model re-reads every field
             // of this model.
-            mRef.addValueEventListener(new ValueEventListener() {
+            listener = mRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -320,21 +332,21 @@ public class DetailActivity extends AppCompatActivity implements BaseSliderView.
                     usb.setText(String.valueOf(dataSnapshot.child(model).child("feature").child("usb").getValue()));
                     wireless.setText(String.valueOf(dataSnapshot.child(model).child("feature").child("wireless_charging").getValue()));
                     battery.setText(String.valueOf(dataSnapshot.child(model).child("battery").getValue()));
+                    loaded.countDown();
 
 
                 }
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-
+                    loaded.countDown();
                 }
             });
 
 
             try {
-                // The one-second pause gives the first snapshot time to fill url_maps before
-                // onPostExecute builds the slider.
-                Thread.sleep(1000);
+                // The first snapshot fills url_maps before onPostExecute builds the slider.
+                loaded.await();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -25,6 +25,7 @@ public class FourFragment extends Fragment {
     ListView ls4;
     FirebaseDatabase database ;
     DatabaseReference mRef;
+    ValueEventListener listener;
     listAdapter listA4;
     ProgressDialog pd ;
     private static String  TAG = "TAG";
@@ -55,9 +56,10 @@ public class FourFragment extends Fragment {
         pd.setCancelable(true);
         pd.show();
 
-        mRef.addValueEventListener(new ValueEventListener() {
+        listener = mRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                listA4.clearAdapter();
 
                 int i ;
                 int count = (int) dataSnapshot.getChildrenCount();
@@ -68,8 +70,8 @@ public class FourFragment extends Fragment {
 
                     listItem itemFinal = new listItem();
 
-                    // Every child read must have a cat value; only "sony" entries are listed.
-                    if (dataSnapshot.child(String.valueOf(i)).child("cat").getValue().equals("sony")){
+                    // A child without a cat value is skipped; only "sony" entries are listed.
+                    if ("sony".equals(dataSnapshot.child(String.valueOf(i)).child("cat").getValue())){
 
 
                         itemFinal.name =(String) (dataSnapshot.child(String.valueOf(i)).child("name").getValue());
@@ -128,5 +130,11 @@ public class FourFragment extends Fragment {
 
         return rootView;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        mRef.removeEventListener(listener);
+        super.onDestroyView();
     }
 }

@@ -26,6 +26,7 @@ public class OneFragment extends Fragment {
     listAdapter listA;
 
     DatabaseReference mRef;
+    ValueEventListener listener;
     FirebaseDatabase database;
 
     ProgressDialog pd;
@@ -54,16 +55,17 @@ public class OneFragment extends Fragment {
         pd.setCancelable(true);
         pd.show();
 
-        mRef.addValueEventListener(new ValueEventListener() {
+        listener = mRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                listA.clearAdapter();
 
                 int child = (int) dataSnapshot.getChildrenCount();
 
                 for (int j=child-1;j>=0;j--){
 
                     listItem item = new listItem();
-                    if (dataSnapshot.child(String.valueOf(j)).child("cat").getValue().equals("sam")){
+                    if ("sam".equals(dataSnapshot.child(String.valueOf(j)).child("cat").getValue())){
                         item.name=(String) dataSnapshot.child(String.valueOf(j)).child("name").getValue();
                         item.model=(String) dataSnapshot.child(String.valueOf(j)).child("model").getValue();
                         item.price=(String) dataSnapshot.child(String.valueOf(j)).child("price").getValue();
@@ -108,4 +110,9 @@ public class OneFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        mRef.removeEventListener(listener);
+        super.onDestroyView();
+    }
 }

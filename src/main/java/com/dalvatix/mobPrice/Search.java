@@ -26,6 +26,7 @@ public class Search extends AppCompatActivity {
     ListView ls_search;
 
     DatabaseReference mRef;
+    ValueEventListener listener;
     FirebaseDatabase database;
 
     listAdapter listASearch;
@@ -91,17 +92,23 @@ public class Search extends AppCompatActivity {
         pd.setCancelable(true);
         pd.show();
 
-        mRef.addValueEventListener(new ValueEventListener() {
+        // only the newest query follows the data
+        if (listener != null) {
+            mRef.removeEventListener(listener);
+        }
+        listener = mRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                listASearch.clearAdapter();
 
                 int child = (int) dataSnapshot.child("result").getChildrenCount();
 
                 for (int j=0;j<child;j++){
 
                     listItem item = new listItem();
-                    String search = dataSnapshot.child("result").child(String.valueOf(j)).child("model").getValue().toString().toLowerCase();
-                    if (search.contains(query.toLowerCase())){
+                    Object model = dataSnapshot.child("result").child(String.valueOf(j)).child("model").getValue();
+                    String search = String.valueOf(model).toLowerCase();
+                    if (model != null && search.contains(query.toLowerCase())){
                         item.name=(String) dataSnapshot.child("result").child(String.valueOf(j)).child("name").getValue();
                         item.model=(String) dataSnapshot.child("result").child(String.valueOf(j)).child("model").getValue();
                         item.price=(String) dataSnapshot.child("result").child(String.valueOf(j)).child("price").getValue();
@@ -130,6 +137,14 @@ public class Search extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (listener != null) {
+            mRef.removeEventListener(listener);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -23,6 +23,7 @@ public class ThreeFragment extends Fragment{
 
     ListView ls3;
     DatabaseReference mRef;
+    ValueEventListener listener;
     FirebaseDatabase database;
     listAdapter listA3;
 
@@ -54,11 +55,12 @@ public class ThreeFragment extends Fragment{
         pd.setCancelable(true);
         pd.show();
 
-        mRef.addValueEventListener(new ValueEventListener() {
+        listener = mRef.addValueEventListener(new ValueEventListener() {
 
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                listA3.clearAdapter();
 
                 int child = (int) dataSnapshot.getChildrenCount();
 
@@ -66,7 +68,7 @@ public class ThreeFragment extends Fragment{
 
                     Log.d(TAG, "onDataChange: "+dataSnapshot.child(String.valueOf(j)).getValue());
                     listItem item = new listItem();
-                    if (dataSnapshot.child(String.valueOf(j)).child("cat").getValue().equals("huw")){
+                    if ("huw".equals(dataSnapshot.child(String.valueOf(j)).child("cat").getValue())){
 
                         item.name = (String) dataSnapshot.child(String.valueOf(j)).child("name").getValue();
                         item.model = (String) dataSnapshot.child(String.valueOf(j)).child("model").getValue();
@@ -105,5 +107,11 @@ public class ThreeFragment extends Fragment{
             }
         });
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mRef.removeEventListener(listener);
+        super.onDestroyView();
     }
 }

@@ -26,6 +26,7 @@ public class TwoFragment extends Fragment {
     listAdapter listA2;
 
     DatabaseReference mRef;
+    ValueEventListener listener;
     FirebaseDatabase database;
 
     ListView ls2;
@@ -54,16 +55,17 @@ public class TwoFragment extends Fragment {
         pd.setCancelable(true);
         pd.show();
 
-        mRef.addValueEventListener(new ValueEventListener() {
+        listener = mRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                listA2.clearAdapter();
 
                 int child = (int) dataSnapshot.getChildrenCount();
 
                 for (int j=child-1;j>=0;j--) {
 
                     listItem item = new listItem();
-                    if (dataSnapshot.child(String.valueOf(j)).child("cat").getValue().equals("apple")){
+                    if ("apple".equals(dataSnapshot.child(String.valueOf(j)).child("cat").getValue())){
                         item.name = (String) dataSnapshot.child(String.valueOf(j)).child("name").getValue();
                         item.model = (String) dataSnapshot.child(String.valueOf(j)).child("model").getValue();
                         item.price = (String) dataSnapshot.child(String.valueOf(j)).child("price").getValue();
@@ -100,5 +102,11 @@ public class TwoFragment extends Fragment {
             }
         });
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mRef.removeEventListener(listener);
+        super.onDestroyView();
     }
 }

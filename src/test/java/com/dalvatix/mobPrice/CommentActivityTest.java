@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,9 +36,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
 
-    static CommentActivity open(String model) {
+    static ActivityController<CommentActivity> open(String model) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("model", model);
-        return Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CommentActivity.class, intent).setup();
     }
 
     static List<String> comments(CommentActivity activity) {
@@ -58,15 +59,22 @@ public class CommentActivityTest {
 
     @Test
     public void postWhenSignedOutAsksToSignInAndWritesNothing() {
-        CommentActivity activity = open("Galaxy S9");
+        ActivityController<CommentActivity> controller = open("Galaxy S9");
+        CommentActivity activity = controller.get();
         post(activity, "Nice");
         assertEquals("Sign In First", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Ali: Good value for 720 $."), comments(activity));
+
+        // once left, the screen no longer follows the comments
+        controller.destroy();
+        FirebaseDatabase.getInstance().getReference("details/Galaxy S9/comments/sara/comment").setValue("Too big");
+        shadowOf(getMainLooper()).idle();
         assertEquals(Arrays.asList("Ali: Good value for 720 $."), comments(activity));
     }
 
     @Test
     public void signInFetchesTheNamePostsUnderTheUidAndSignOutClearsIt() {
-        CommentActivity activity = open("Galaxy S9");
+        CommentActivity activity = open("Galaxy S9").get();
         Button loginBtn = activity.findViewById(R.id.loginBTN);
         loginBtn.performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();

@@ -14,12 +14,14 @@ import com.daimajia.slider.library.SliderAdapter;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
@@ -28,14 +30,15 @@ import java.util.Locale;
 public class DetailActivityTest {
 
     /** Opens the details of a model and waits for the loading task to build the slider. */
-    static DetailActivity open(String model) throws InterruptedException {
+    static ActivityController<DetailActivity> open(String model) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("model", model);
-        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+        DetailActivity activity = controller.get();
         for (int i = 0; i < 100 && activity.pd.isShowing(); i++) {
             Thread.sleep(50);
             shadowOf(getMainLooper()).idle();
         }
-        return activity;
+        return controller;
     }
 
     static SliderAdapter slides(SliderLayout slider) {
@@ -45,7 +48,8 @@ public class DetailActivityTest {
 
     @Test
     public void showsSpecsAndCaptionedSlidesOpensTheViewerAndTheComments() throws Exception {
-        DetailActivity activity = open("Galaxy S9");
+        ActivityController<DetailActivity> controller = open("Galaxy S9");
+        DetailActivity activity = controller.get();
         int[] fields = {R.id.dimension, R.id.weight, R.id.resolution, R.id.size, R.id.type, R.id.os,
                 R.id.primary, R.id.secondary, R.id.chipset, R.id.cpu, R.id.gpu, R.id.ram, R.id.memory,
                 R.id.simcard, R.id.color, R.id.bluetooth, R.id.finger, R.id.nfc, R.id.radio, R.id.usb,
@@ -78,12 +82,18 @@ public class DetailActivityTest {
         Intent comments = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("Galaxy S9", comments.getStringExtra("model"));
+
+        // once left, the screen no longer follows the data
+        controller.destroy();
+        FirebaseDatabase.getInstance().getReference("details/Galaxy S9/os").setValue("Android 9.0");
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Android 8.0", ((TextView) activity.findViewById(R.id.os)).getText().toString());
     }
 
     @Test
     public void menuSharesTheStoreLinkShowsAboutAndOpensSearchAndMore() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
-        DetailActivity activity = open("iPhone X");
+        DetailActivity activity = open("iPhone X").get();
 
         assertEquals("https://play.google.com/store/apps/details?id=com.dalvatix.mobPrice&hl=en", share(activity));
         Locale locale = Locale.getDefault();

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,30 @@ public class MainActivityTest {
             assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals(tabs[tab][1].split(" \\| ")[0], detail.getStringExtra("model"));
         }
+    }
+
+    @Test
+    public void listsRefreshInPlaceSkipAnEntryWithoutCatAndStopListeningOutOfView() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        listAdapter samsung = (listAdapter) ((ListView) activity.findViewById(R.id.lll)).getAdapter();
+        pager.setCurrentItem(3, false);
+        shadowOf(getMainLooper()).idle();
+        FirebaseDatabase.getInstance().getReference("result/0/price").setValue("700 $");
+        FirebaseDatabase.getInstance().getReference("result/9/price").setValue("500 $");
+        shadowOf(getMainLooper()).idle();
+        assertEquals("720 $", samsung.getItem(3).price);
+        assertEquals(2, ((ListView) activity.findViewById(R.id.listView3)).getAdapter().getCount());
+        assertEquals(2, ((ListView) activity.findViewById(R.id.listView4)).getAdapter().getCount());
+
+        pager.setCurrentItem(0);
+        shadowOf(getMainLooper()).idle();
+        FirebaseDatabase.getInstance().getReference("result/1/price").setValue("990 $");
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Arrays.asList("Galaxy S10 | Samsung | 900 $", "[ad]", "Galaxy Note 9 | Samsung | 950 $",
+                "Galaxy S9 | Samsung | 700 $", "[ad]"), AppLauncher.rows((ListView) activity.findViewById(R.id.lll)));
+        assertEquals(Arrays.asList("iPhone XS | Apple | 1099 $", "[ad]", "iPhone X | Apple | 990 $"),
+                AppLauncher.rows((ListView) activity.findViewById(R.id.listView2)));
     }
 
     @Test
