@@ -54,7 +54,7 @@ public class DetailActivity extends AppCompatActivity implements BaseSliderView.
     private Toolbar toolbar;
     FirebaseDatabase database;
     DatabaseReference mRef;
-    ValueEventListener listener;
+    volatile ValueEventListener listener;
     async a;
     String model;
     ProgressDialog pd;
