@@ -46,8 +46,7 @@ public class CommentListAdapter extends ArrayAdapter<Comments>{
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // This local mData is the single comment for this row; it shadows the list field.
-        Comments mData = getItem(position);
+        Comments comment = getItem(position);
 
         ViewHolder mHolder = null;
         // Views are inflated only when no recycled row is given; a recycled row carries its holder
@@ -65,8 +64,8 @@ public class CommentListAdapter extends ArrayAdapter<Comments>{
             mHolder = (ViewHolder) convertView.getTag();
         }
 
-        mHolder.namer.setText(mData.name);
-        mHolder.detail.setText(mData.comment);
+        mHolder.namer.setText(comment.name);
+        mHolder.detail.setText(comment.comment);
 
         return convertView;
     }
