@@ -68,22 +68,22 @@ public class FourFragment extends Fragment {
                 // "0".."count-1". With count 10, indices 9 through 0 are read.
                 for ( i = count-1 ; i >= 0 ; i--){
 
-                    listItem itemFinal = new listItem();
+                    listItem item = new listItem();
 
                     // A child without a cat value is skipped; only "sony" entries are listed.
                     if ("sony".equals(dataSnapshot.child(String.valueOf(i)).child("cat").getValue())){
 
 
-                        itemFinal.name =(String) (dataSnapshot.child(String.valueOf(i)).child("name").getValue());
-                        itemFinal.model = (String)(dataSnapshot.child(String.valueOf(i)).child("model").getValue());
-                        itemFinal.price = (String)(dataSnapshot.child(String.valueOf(i)).child("price").getValue());
-                        itemFinal.ViewType = 1 ;
-                        listA4.addItem(itemFinal);
+                        item.name = (String) dataSnapshot.child(String.valueOf(i)).child("name").getValue();
+                        item.model = (String) dataSnapshot.child(String.valueOf(i)).child("model").getValue();
+                        item.price = (String) dataSnapshot.child(String.valueOf(i)).child("price").getValue();
+                        item.ViewType = 1 ;
+                        listA4.addItem(item);
 
                         // Listed entries at indices divisible by 4 are also passed to
                         // addSeparatorItem. With count 10 these are 8, 4 and 0.
                         if (i%4 == 0 ) {
-                            listA4.addSeparatorItem(itemFinal);
+                            listA4.addSeparatorItem(item);
 
 
                         }
