@@ -102,7 +102,6 @@ public class CommentActivity extends AppCompatActivity {
 
                 if (mAuth.getCurrentUser() != null) {
 
-                    mAuth.getCurrentUser();
                     Comments comments = new Comments();
                     comments.comment = txtComent.getText().toString();
                     comments.name =username;
@@ -171,10 +170,9 @@ public class CommentActivity extends AppCompatActivity {
      */
     public void requestusername(){
 
-        DatabaseReference rf = database.getReference("users").child(mAuth.getCurrentUser().getUid()).child("username");
+        usernameRef = database.getReference("users").child(mAuth.getCurrentUser().getUid()).child("username");
 
-        usernameRef = rf;
-        usernameListener = rf.addValueEventListener(new ValueEventListener() {
+        usernameListener = usernameRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
