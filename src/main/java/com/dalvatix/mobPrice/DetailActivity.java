@@ -55,7 +55,7 @@ public class DetailActivity extends AppCompatActivity implements BaseSliderView.
     FirebaseDatabase database;
     DatabaseReference mRef;
     volatile ValueEventListener listener;
-    async a;
+    async loadTask;
     String model;
     ProgressDialog pd;
 
@@ -120,8 +120,8 @@ public class DetailActivity extends AppCompatActivity implements BaseSliderView.
         pd.show();
 
 
-        a = new async(this);
-        a.execute();
+        loadTask = new async(this);
+        loadTask.execute();
 
 
         CommentBtn.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class DetailActivity extends AppCompatActivity implements BaseSliderView.
 
     @Override
     protected void onDestroy() {
-        a.cancel(true);
+        loadTask.cancel(true);
         if (listener != null) {
             mRef.removeEventListener(listener);
         }
