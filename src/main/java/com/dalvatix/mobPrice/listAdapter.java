@@ -80,7 +80,7 @@ public class listAdapter extends ArrayAdapter<listItem> {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
 
-        listItem ms = getItem(i);
+        listItem item = getItem(i);
         int type = getItemViewType(i);
 
         ViewHolder mHolder;
@@ -119,9 +119,9 @@ public class listAdapter extends ArrayAdapter<listItem> {
                 mHolder.name.setTextColor(Color.BLACK);
                 mHolder.price.setTextColor(Color.BLACK);
 
-                mHolder.model.setText(ms.model);
-                mHolder.name.setText(ms.name);
-                mHolder.price.setText(String.valueOf(ms.price));
+                mHolder.model.setText(item.model);
+                mHolder.name.setText(item.name);
+                mHolder.price.setText(String.valueOf(item.price));
 
             case TYPE_SEPARATOR:
 
